@@ -1,0 +1,24 @@
+/* Stand-in for the Bukkit API: a plug-in's command from plugin.yml. */
+package org.bukkit.command;
+
+public class Command {
+	
+	private final String usage;
+	private CommandExecutor executor;
+	
+	public Command(String usage) {
+		this.usage = usage;
+	}
+	
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+	
+	// As on a server, an executor that returns false shows the usage
+	public void execute(CommandSender sender, String label, String[] args) {
+		if (!executor.onCommand(sender, this, label, args)) {
+			sender.sendMessage(usage);
+		}
+	}
+	
+}
