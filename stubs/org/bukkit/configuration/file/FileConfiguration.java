@@ -58,9 +58,10 @@ public class FileConfiguration {
 	
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<String>();
-		if (get(path) instanceof List) {
-			for (Object value : (List<?>) get(path)) {
-				list.add(String.valueOf(value));
+		Object value = get(path);
+		if (value instanceof List) {
+			for (Object item : (List<?>) value) {
+				list.add(String.valueOf(item));
 			}
 		}
 		return list;
@@ -101,10 +102,12 @@ public class FileConfiguration {
 		Map<String, Object> section = values;
 		String[] keys = path.split("\\.");
 		for (int i = 0; i < keys.length - 1 && section != null; i++) {
-			if (create && !(section.get(keys[i]) instanceof Map)) {
-				section.put(keys[i], new LinkedHashMap<String, Object>());
+			Object next = section.get(keys[i]);
+			if (create && !(next instanceof Map)) {
+				next = new LinkedHashMap<String, Object>();
+				section.put(keys[i], next);
 			}
-			section = section.get(keys[i]) instanceof Map ? (Map<String, Object>) section.get(keys[i]) : null;
+			section = next instanceof Map ? (Map<String, Object>) next : null;
 		}
 		return section;
 	}
