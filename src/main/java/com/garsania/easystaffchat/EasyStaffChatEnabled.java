@@ -9,7 +9,6 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 public class EasyStaffChatEnabled implements Listener {
 	
 	private Handler plugin;
-	private String message, player;
 	
 	public EasyStaffChatEnabled(Handler plugin) {
 		this.plugin = plugin;
@@ -17,8 +16,9 @@ public class EasyStaffChatEnabled implements Listener {
 	
     @EventHandler
     public void playerTalksInEasyStaffChat(AsyncPlayerChatEvent e) {
-        message = e.getMessage();
-        player = e.getPlayer().getName();
+        // Locals, as chat events for different players run at once on async threads.
+        String message = e.getMessage();
+        String player = e.getPlayer().getName();
         
         // Only players who toggled staff chat on are rerouted; everyone else chats normally.
         if (plugin.getStaffChat().contains(player)) {

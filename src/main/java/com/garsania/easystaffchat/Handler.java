@@ -2,6 +2,7 @@ package com.garsania.easystaffchat;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -20,7 +21,8 @@ public class Handler extends JavaPlugin {
 	
 	private FileConfiguration config = getConfig();
 	private PluginDescriptionFile info = getDescription();
-	private List<String> inStaffChat = new ArrayList<String>();
+	// Synchronized, as the command toggles it on the main thread while chat threads read it
+	private List<String> inStaffChat = Collections.synchronizedList(new ArrayList<String>());
 	
 	// Permissions
 	private String usage = "easystaffchat.use",
