@@ -102,8 +102,7 @@ public class Handler extends JavaPlugin {
 	}
 	
 	private void loadStaffChat() {
-		List<String> inStaffChat = this.getConfig().getStringList("InStaffChat");
-        for (String staff : inStaffChat) {
+        for (String staff : this.getConfig().getStringList("InStaffChat")) {
             this.inStaffChat.add(staff);
         }
         // The key is cleared after loading, so a crash before onDisable drops the saved list
