@@ -21,8 +21,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.yaml.snakeyaml.Yaml;
 
-// Each job through the plug-in as the stand-in server loads it; plugin data lies under target/.
-class JobsTest {
+// Runs the plug-in as the stand-in server loads it; plugin data lies under target/.
+class EasyStaffChatTest {
 	
 	static final Path CONFIG = new File("plugins/EasyStaffChat/config.yml").toPath();
 	static final Logger LOGGER = Logger.getLogger("EasyStaffChat");
